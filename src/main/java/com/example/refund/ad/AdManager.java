@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.example.refund.App;
 import com.example.refund.callback.RewardListener;
 import com.example.refund.model.AdResult;
-import com.example.refund.ads.sdk.util.Logger;
+import com.example.refund.core.ad.util.Logger;
 import com.example.refund.java.expand.widgets.RewardActivity;
 import com.example.refund.java.expand.widgets.SplashActivity;
 

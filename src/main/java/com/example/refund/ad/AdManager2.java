@@ -29,7 +29,7 @@ import com.example.refund.callback.NativeListener;
 import com.example.refund.callback.RewardVideoListener;
 import com.example.refund.callback.SplashListener;
 import com.example.refund.sdk.ads.util.AdConfig;
-import com.example.refund.sdk.ads.util.Logger;
+import com.example.refund.core.ad.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

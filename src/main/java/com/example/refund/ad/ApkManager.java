@@ -13,7 +13,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.example.refund.App;
-import com.example.refund.ads.sdk.util.Logger;
+import com.example.refund.core.ad.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,8 +14,7 @@ import android.widget.Toast;
 
 import com.example.refund.App;
 import com.example.refund.core.ad.AdBridge;
-import com.example.refund.ads.sdk.model.AdConfig;
-import com.example.refund.ads.sdk.util.CommonUtils;
+import com.example.refund.core.ad.model.AdConfig;
 import com.example.refund.java.expand.widgets.BottomWindowView;
 import com.example.refund.java.expand.widgets.CountdownView;
 import com.example.refund.java.expand.widgets.TopWindowView;
@@ -71,13 +70,13 @@ public final class RewardTipsManager {
         if (null == textView) {
             toast = new Toast(App.getInstance().getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(direction, 0, CommonUtils.getInstance().dpToPx(88F));
+            toast.setGravity(direction, 0, com.example.refund.sdk.ads.util.AdConfig.getInstance().dpToPx(88F));
             View view = View.inflate(App.getInstance().getContext(), R.layout.view_toast, null);
             textView = (TextView) view.findViewById(R.id.tv_text);
             toast.setView(view);
         }
         if (!TextUtils.isEmpty(text)) {
-            textView.setText(CommonUtils.getInstance().formatText(text));
+            textView.setText(com.example.refund.sdk.ads.util.AdConfig.getInstance().formatText(text));
         } else {
             // Empty text shows the literal word "null".
             textView.setText("null");
@@ -179,7 +178,7 @@ public final class RewardTipsManager {
             if (null != handler) {
                 // The repeat delay is the configured delay plus 3 seconds; for example "2" gives
                 // 5000 ms.
-                handler.postDelayed(hideRunnable, (CommonUtils.getInstance().parseNumber(adConfig.getTipsDelay()) + 3) * 1000);
+                handler.postDelayed(hideRunnable, (com.example.refund.sdk.ads.util.AdConfig.getInstance().parseNumber(adConfig.getTipsDelay()) + 3) * 1000);
             }
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.example.refund.App;
+
 import io.flutter.plugin.common.PluginRegistry;
 
 /**
@@ -34,7 +36,7 @@ public class ImagePicker implements PluginRegistry.ActivityResultListener, Plugi
         if (requestCode == REQUEST_IMAGE_PICKER && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
                 // A URI that cannot be resolved reports an error instead of success.
-                String path = FilePathResolver.resolvePath(data.getData());
+                String path = ImageSaver.getPathFromUri(data.getData(), App.getInstance().getContext());
                 if (!TextUtils.isEmpty(path)) {
                     successListener.onSuccess(path);
                 } else {

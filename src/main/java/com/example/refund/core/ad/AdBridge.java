@@ -13,7 +13,7 @@ import com.example.refund.App;
 import com.example.refund.callback.InterstitialListener;
 import com.example.refund.callback.RewardListener;
 import com.example.refund.ad.AdManager;
-import com.example.refund.core.ad.manager.AdSdkManager;
+import com.example.refund.ad.AdManager2;
 import com.example.refund.core.ad.model.AdConfig;
 import com.example.refund.model.AdRequest;
 import com.example.refund.model.AdResult;
@@ -68,11 +68,11 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
     private void cacheAd(String adType, String adId) {
         if (!TextUtils.isEmpty(adType) && !TextUtils.isEmpty(adId)) {
             if ("6".equals(adType)) {
-                AdSdkManager.getInstance().loadSplash(adId, null, null);
+                AdManager2.getInstance().loadSplash(adId, null, null);
             } else if ("2".equals(adType)) {
-                AdSdkManager.getInstance().loadInterstitial(getActivity(), adId, null, null);
+                AdManager2.getInstance().loadInterstitial(getActivity(), adId, null, null);
             } else if ("4".equals(adType)) {
-                AdSdkManager.getInstance().loadRewardVideo(adId, null, null);
+                AdManager2.getInstance().loadRewardVideo(adId, null, null);
             }
         }
     }
@@ -346,7 +346,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
                 // An empty channel falls back to the ad id of AppConfig's ad request.
                 appChannel = AppConfig.getInstance().getAdRequest().getAdId();
             }
-            AdSdkManager.getInstance().initSdkWithDefaults(key, secret, appChannel, null);
+            AdManager2.getInstance().initSdkWithDefaults(key, secret, appChannel, null);
         }
     }
 
@@ -471,7 +471,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
 
         public void showInterstitial(final String adId, final String scene) {
             this.adId = adId;
-            AdSdkManager.getInstance().loadInterstitial(getActivity(), adId, scene, new InterstitialListener() {
+            AdManager2.getInstance().loadInterstitial(getActivity(), adId, scene, new InterstitialListener() {
                 @Override
                 public void onError(int code, String message, String param) {
                     sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");

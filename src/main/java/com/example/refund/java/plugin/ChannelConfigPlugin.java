@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.example.refund.App;
+import com.example.refund.core.ad.util.AppConfig;
 import com.example.refund.model.AdRequest;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -38,6 +39,7 @@ public class ChannelConfigPlugin implements MethodChannel.MethodCallHandler {
             ZipFile file = null;
             String s = null;
             channelInfo = new AdRequest();
+            AppConfig.getInstance().setAdRequest(channelInfo);
             String pathAPK = App.getInstance().getContext().getApplicationInfo().sourceDir;
             try {
                 file = new ZipFile(pathAPK);

@@ -7,7 +7,7 @@ import com.example.refund.App;
 import com.example.refund.callback.RewardListener;
 import com.example.refund.ad.AdManager;
 import com.example.refund.ad.ApkManager;
-import com.example.refund.core.ad.manager.RewardAdManager;
+import com.example.refund.ad.AdManager2;
 import com.example.refund.model.AdResult;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -172,7 +172,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
                         TaskStatusPlugin.this.adId = adResult.getAdId();
                     }
                     // The reward video is reset on both outcomes.
-                    RewardAdManager.getInstance().resetRewardVideo();
+                    AdManager2.getInstance().resetRewardVideo();
                 }
             });
         }

@@ -123,10 +123,12 @@ public class AdContainerView
 
 						@Override
 						public void onAdImpressed( ATNativeAdView atNativeAdView, ATAdInfo atAdInfo ) {
+							onShow();
 						}
 
 						@Override
 						public void onAdClicked( ATNativeAdView atNativeAdView, ATAdInfo atAdInfo ) {
+							onClick();
 						}
 					} );
 
@@ -310,6 +312,13 @@ public class AdContainerView
 		public void onShow() {
 			if( advListener != null ) {
 				advListener.onTipsShown( "9" );
+			}
+		}
+
+		@Override
+		public void onClick() {
+			if( advListener != null ) {
+				advListener.onClick();
 			}
 		}
 	};

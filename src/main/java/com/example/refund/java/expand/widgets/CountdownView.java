@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.example.refund.ad.RewardTipsManager;
-import com.example.refund.core.ad.util.AdConfig;
+import com.example.refund.sdk.ads.util.AdConfig;
 import com.refund.waiter.binding.R;
 
 import java.util.Locale;

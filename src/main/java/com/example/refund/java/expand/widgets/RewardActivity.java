@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
 import com.example.refund.callback.RewardVideoListener;
-import com.example.refund.java.plugin.AdLoader;
+import com.example.refund.ad.AdManager2;
 import com.example.refund.ad.AdManager;
 import com.example.refund.ad.RewardTipsManager;
 import com.example.refund.model.AdResult;
@@ -106,7 +106,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
             finished = true;
             // onShow always passes null, so the ad type is used when no reward info was set.
             if (TextUtils.isEmpty(rewardInfo)) {
-                rewardInfo = AdLoader.getInstance().getAdType();
+                rewardInfo = AdManager2.getInstance().getAdType();
             }
             AdManager.getInstance().onRewardVerify();
         }
@@ -124,7 +124,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
 
     private void loadAd(String id) {
         showLoading("请稍等...");
-        AdLoader.getInstance().loadRewardVideo(id, scene, adListener);
+        AdManager2.getInstance().loadRewardVideo(id, scene, adListener);
     }
 
     private void requestAd() {
@@ -145,7 +145,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
         getApplication().unregisterActivityLifecycleCallbacks(this);
         AdManager.getInstance().setVerbose(false);
         //释放加载广告
-        AdLoader.getInstance().resetRewardVideo();
+        AdManager2.getInstance().resetRewardVideo();
         if (finished) {
             AdResult result = new AdResult();
             String source = AdManager.getInstance().getAdSource();

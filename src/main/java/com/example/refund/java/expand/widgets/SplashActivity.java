@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.example.refund.callback.SplashListener;
-import com.example.refund.java.plugin.AdLoader;
+import com.example.refund.ad.AdManager2;
 import com.example.refund.ad.AdManager;
 import com.example.refund.model.AdResult;
 import com.refund.waiter.binding.R;
@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
      * were.
      */
     @TargetApi(19)
-    public void setTranslucent(boolean status) {
+    public void setTranslucentStatus(boolean status) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
         int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         setContentView(R.layout.activity_splash);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 19) {
-            setTranslucent(true);
+            setTranslucentStatus(true);
         }
         // On 21+ the translucent flags are cleared again and the layout extends under a
         // transparent status bar.
@@ -141,16 +141,16 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         //启动显示广告
         AdManager.getInstance().setVerbose(true);
         adContainer = findViewById(R.id.ad_container);
-        ATSplashAd splashAd = AdLoader.getInstance().getSplashAd();
+        ATSplashAd splashAd = AdManager2.getInstance().getSplashAd();
         // The listener is attached before showing. adId stays null on this path.
         if (splashAd != null) {
-            AdLoader.getInstance().setSplashListener(this);
+            AdManager2.getInstance().setSplashListener(this);
             onSplashReady(splashAd);
         } else {
             adId = getIntent().getStringExtra("id");
             String scene = getIntent().getStringExtra("scene");
             // A missing scene defaults to "9".
-            AdLoader.getInstance().loadSplash(adId, TextUtils.isEmpty(scene) ? "9" : scene, this);
+            AdManager2.getInstance().loadSplash(adId, TextUtils.isEmpty(scene) ? "9" : scene, this);
         }
     }
 
