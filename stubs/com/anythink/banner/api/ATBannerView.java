@@ -67,7 +67,7 @@ public class ATBannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        reportShow();
+        ATSDK.post(this::reportShow, 0);
     }
 
     private void reportShow() {
