@@ -1,7 +1,8 @@
 // Stand-in for the TopOn ad SDK (an ad service that cannot be had here). A shown video opens
 // the ad network's screen (ADActivity), plays there, reports start and reward after PLAY_MILLIS,
 // finishes the screen, and reports the close when the screen is destroyed. A click on the screen
-// is the user's click. The last shown ad keeps its download listener for what the user downloads.
+// is the user's click. The last shown ad keeps its listeners for what the user does: clicks on ads
+// of other networks, downloads and installs.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -43,6 +44,10 @@ public class ATRewardVideoAd {
 
     public void setAdDownloadListener(ATAppDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
+    }
+
+    public ATRewardVideoListener getAdListener() {
+        return listener;
     }
 
     public ATAppDownloadListener getDownloadListener() {
