@@ -8,11 +8,9 @@ import java.util.Set;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public class ShimPluginRegistry {
-    private final FlutterEngine flutterEngine;
     private final Set<String> pluginKeys = new HashSet<>();
 
     public ShimPluginRegistry(FlutterEngine flutterEngine) {
-        this.flutterEngine = flutterEngine;
     }
 
     public boolean hasPlugin(String pluginKey) {

@@ -16,12 +16,10 @@ import io.flutter.plugin.platform.PlatformViewFactory;
  * on.
  */
 public class NativeViewFactory extends PlatformViewFactory {
-    private final BinaryMessenger messenger;
     private final boolean javaScriptEnabled;
 
     public NativeViewFactory(BinaryMessenger messenger, boolean javaScriptEnabled) {
         super(new StandardMessageCodec());
-        this.messenger = messenger;
         this.javaScriptEnabled = javaScriptEnabled;
     }
 
