@@ -1,5 +1,5 @@
 // Stand-in for the Umeng SDK (an analytics and device id service that cannot be had here): it
-// keeps what it is given, and answers the OAID that a test set, else null.
+// keeps the key and channel and which init ran, and answers the OAID that a test set, else null.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static boolean logEnabled;
     public static String appKey;
     public static String channel;
     public static boolean preInitialized;
@@ -16,7 +15,6 @@ public class UMConfigure {
     public static String oaid;
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static void preInit(Context context, String appKey, String channel) {
@@ -25,7 +23,7 @@ public class UMConfigure {
         preInitialized = true;
     }
 
-    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    public static void init(Context context, String appKey, String channel, int deviceType, String extra) {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
         initialized = true;

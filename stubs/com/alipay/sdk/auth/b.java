@@ -10,14 +10,11 @@ import android.os.Looper;
 import java.util.Map;
 
 public class b {
-    public static final int REFUSED = 4000;
-    private static int answerStatus = REFUSED;
+    private static int answerStatus = 0;
     private static String answerDesc = "Alipay is not available";
     private static Bundle answerData = new Bundle();
-    private final Activity activity;
 
     public b(Activity activity) {
-        this.activity = activity;
     }
 
     /** For tests only: what every later auth answers. */

@@ -19,6 +19,6 @@ public class AdError {
     }
 
     public String getFullErrorInfo() {
-        return "code:[ " + code + " ]desc:[ " + desc + " ]";
+        return code + " " + desc;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the TopOn ad SDK (an ad service that cannot be had here). A shown interstitial
-// reports the show and closes after SHOW_MILLIS.
+// reports the show and closes after SHOW_MILLIS; one that has not filled reports a failure instead.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ public class ATInterstitial {
     public static final long SHOW_MILLIS = 3000;
     private final ATAdInfo adInfo = new ATAdInfo(8);
     private ATInterstitialListener listener;
+    private boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
     }
@@ -27,12 +28,18 @@ public class ATInterstitial {
             if (error != null) {
                 listener.onInterstitialAdLoadFail(error);
             } else {
+                ready = true;
                 listener.onInterstitialAdLoaded();
             }
         }, 0);
     }
 
     public void show(Activity activity) {
+        if (!ready) {
+            listener.onInterstitialAdVideoError(new AdError(ATSDK.NOT_FILLED, "ad is not ready"));
+            return;
+        }
+        ready = false;
         ATSDK.post(() -> listener.onInterstitialAdShow(adInfo), 0);
         ATSDK.post(() -> listener.onInterstitialAdClose(adInfo), SHOW_MILLIS);
     }

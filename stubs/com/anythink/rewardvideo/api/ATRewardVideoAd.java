@@ -1,6 +1,7 @@
 // Stand-in for the TopOn ad SDK (an ad service that cannot be had here). A shown video opens
 // the ad network's screen (ADActivity), plays there, reports start and reward after PLAY_MILLIS,
-// finishes the screen, and reports the close when the screen is destroyed. A click on the screen
+// finishes the screen, and reports the close when the screen is destroyed. A screen that the user
+// closes first plays no further: it reports no start or reward after that. A click on the screen
 // is the user's click. The last shown ad keeps its listeners for what the user does: clicks on ads
 // of other networks, downloads and installs.
 package com.anythink.rewardvideo.api;
@@ -22,7 +23,6 @@ import com.qq.e.ads.ADActivity;
 public class ATRewardVideoAd {
     public static final long PLAY_MILLIS = 3000;
     private static ATRewardVideoAd lastShown;
-    private final Context context;
     private final String placementId;
     private final ATAdInfo adInfo = new ATAdInfo(8);
     private ATRewardVideoListener listener;
@@ -30,7 +30,6 @@ public class ATRewardVideoAd {
     private boolean ready;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
@@ -72,7 +71,7 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         if (!ready) {
-            listener.onRewardedVideoAdPlayFailed(new AdError("4002", "ad is not ready: " + placementId), adInfo);
+            listener.onRewardedVideoAdPlayFailed(new AdError(ATSDK.NOT_FILLED, "ad is not ready: " + placementId), adInfo);
             return;
         }
         ready = false;
@@ -91,8 +90,15 @@ public class ATRewardVideoAd {
                 video.setBackgroundColor(Color.DKGRAY);
                 video.setOnClickListener(v -> listener.onRewardedVideoAdPlayClicked(adInfo));
                 created.setContentView(video);
-                ATSDK.post(() -> listener.onRewardedVideoAdPlayStart(adInfo), 0);
                 ATSDK.post(() -> {
+                    if (!created.isFinishing()) {
+                        listener.onRewardedVideoAdPlayStart(adInfo);
+                    }
+                }, 0);
+                ATSDK.post(() -> {
+                    if (created.isFinishing()) {
+                        return;
+                    }
                     listener.onReward(adInfo);
                     listener.onRewardedVideoAdPlayEnd(adInfo);
                     created.finish();

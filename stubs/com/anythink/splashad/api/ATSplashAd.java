@@ -1,6 +1,7 @@
 // Stand-in for the TopOn ad SDK (an ad service that cannot be had here). A shown splash fills
 // its container at the size of the local extras, reports the show, and dismisses itself after
-// SHOW_MILLIS; a click on it is the user's click.
+// SHOW_MILLIS; a click on it is the user's click. A splash that has not filled reports no ad
+// instead.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -20,8 +21,9 @@ public class ATSplashAd {
     private final ATSplashAdListener listener;
     private final ATAdInfo adInfo = new ATAdInfo(8);
     private Map<String, Object> localExtra;
+    private boolean ready;
 
-    public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, String defaultAdSourceConfig) {
+    public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, String extra) {
         this.listener = listener;
     }
 
@@ -35,12 +37,18 @@ public class ATSplashAd {
             if (error != null) {
                 listener.onNoAdError(error);
             } else {
+                ready = true;
                 listener.onAdLoaded(false);
             }
         }, 0);
     }
 
     public void show(Activity activity, ViewGroup container) {
+        if (!ready) {
+            listener.onNoAdError(new AdError(ATSDK.NOT_FILLED, "ad is not ready"));
+            return;
+        }
+        ready = false;
         final View splash = new View(activity);
         splash.setBackgroundColor(Color.rgb(255, 140, 0));
         splash.setOnClickListener(v -> listener.onAdClick(adInfo));

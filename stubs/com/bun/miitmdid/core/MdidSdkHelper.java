@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 
 public class MdidSdkHelper {
-    public static final int NO_SERVICE = 1008612;
+    public static final int NO_SERVICE = 0;
     public static final int PENDING = 1008614;
     private static boolean answerSet;
     private static Boolean support;

@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding (the host program): the activity that hosts Flutter. It
 // creates an engine, attaches itself to the engine's plug-ins, lets the app configure the engine,
-// and hands activity and permission results to the plug-ins' listeners.
+// hands activity and permission results to the plug-ins' listeners, and detaches the plug-ins
+// from the activity and from its engine when it is destroyed.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class FlutterActivity extends Activity {
     @Override
     protected void onDestroy() {
         flutterEngine.getPlugins().detachFromActivity();
+        flutterEngine.getPlugins().detachFromEngine();
         super.onDestroy();
     }
 }

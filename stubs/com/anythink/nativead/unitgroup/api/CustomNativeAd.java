@@ -10,7 +10,6 @@ public class CustomNativeAd {
     private final String title;
     private final String descriptionText;
     private final String callToActionText;
-    private ExtraInfo extraInfo;
 
     public CustomNativeAd(String title, String descriptionText, String callToActionText) {
         this.title = title;
@@ -19,7 +18,6 @@ public class CustomNativeAd {
     }
 
     public void setExtraInfo(ExtraInfo extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     /** Only download ads carry app info. */
@@ -81,30 +79,19 @@ public class CustomNativeAd {
     }
 
     public static class ExtraInfo {
-        private final View closeView;
-        private final List<View> customViewList;
-
-        ExtraInfo(View closeView, List<View> customViewList) {
-            this.closeView = closeView;
-            this.customViewList = customViewList;
-        }
 
         public static class Builder {
-            private View closeView;
-            private List<View> customViewList;
 
             public Builder setCloseView(View closeView) {
-                this.closeView = closeView;
                 return this;
             }
 
             public Builder setCustomViewList(List<View> customViewList) {
-                this.customViewList = customViewList;
                 return this;
             }
 
             public ExtraInfo build() {
-                return new ExtraInfo(closeView, customViewList);
+                return new ExtraInfo();
             }
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Flutter embedding (the host program): the engine's plug-ins. An added plug-in
-// is attached to the engine, and to the activity when one is attached.
+// is attached to the engine, and to the activity when one is attached; both are undone when the
+// engine goes.
 package io.flutter.embedding.engine.plugins;
 
 import java.util.ArrayList;
@@ -42,5 +43,12 @@ public class PluginRegistry {
             }
         }
         activityBinding = null;
+    }
+
+    public void detachFromEngine() {
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(pluginBinding);
+        }
+        plugins.clear();
     }
 }
