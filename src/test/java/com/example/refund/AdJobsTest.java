@@ -120,16 +120,18 @@ public class AdJobsTest {
         RewardTipsManager.getInstance().showTipsByType("1");
         assertNull("switch off shows nothing", ShadowToast.getLatestToast());
 
-        host.call("topon.method", "initAdpop", "{\"tipsSwitch\":\"1\",\"firstTips\":\"first\",\"secondTips\":\"\",\"tipsDelay\":\"2\"}");
+        host.call("topon.method", "initAdpop", "{\"tipsSwitch\":\"1\",\"firstTips\":\"first\",\"secondTips\":\"\",\"tipsDelay\":\"4\"}");
         assertEquals("first", AdBridge.getInstance().getAdConfig().getFirstTips());
         RewardTipsManager.getInstance().showTipsByType("2");
         assertNull("an empty tip shows nothing", ShadowToast.getLatestToast());
         RewardTipsManager.getInstance().showTipsByType("1");
         assertEquals(1, ShadowToast.shownToastCount());
-        host.settle(4900);
+        host.settle(6900);
         assertEquals("repeats after delay + 3 s", 1, ShadowToast.shownToastCount());
         host.settle(200);
         assertEquals(2, ShadowToast.shownToastCount());
+        TextView repeated = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text);
+        assertEquals("first", repeated.getText().toString());
 
         host.call("topon.method", "initAdpop", "not json");
         assertEquals("a bad config keeps the last", "first", AdBridge.getInstance().getAdConfig().getFirstTips());

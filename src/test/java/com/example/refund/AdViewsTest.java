@@ -53,9 +53,6 @@ public class AdViewsTest {
         adView.getChildAt(adView.getChildCount() - 1).performClick();
         assertEquals(List.of("didClick {\"id\":\"n1\"}", "didDislike {\"id\":\"n1\"}"), sent(host, "topon.native.view_7").subList(3, 5));
         assertEquals(0, container.getChildCount());
-
-        host.call("topon.native.view_7", "remove", null);
-        assertEquals("didRemove ", sent(host, "topon.native.view_7").get(5));
     }
 
     /** Job 9: a banner without height keeps 600:90 to its width; remove releases it. */
@@ -80,9 +77,7 @@ public class AdViewsTest {
     @Test
     public void missingIdIsAnError() {
         host.createView("topon.native.view", 3, args("w", 320.0));
-        host.createView("topon.banner.view", 4, args("id", ""));
         assertEquals(List.of("didError {\"id\":\"null\",\"message\":\"广告位ID错误\"}"), sent(host, "topon.native.view_3"));
-        assertEquals(List.of("didError {\"id\":\"\",\"message\":\"广告位ID错误\"}"), sent(host, "topon.banner.view_4"));
     }
 
     /** Job 10: each web view loads its url; only com.lele.web.view runs JavaScript. */

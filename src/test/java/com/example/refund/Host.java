@@ -99,7 +99,9 @@ public class Host {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             startedIntents.add(intent);
-            if (intent.getComponent() == null) {
+            // Other apps' screens (an installed game) do not run here.
+            if (intent.getComponent() == null
+                    || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 continue;
             }
             try {

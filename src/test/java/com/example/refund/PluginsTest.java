@@ -2,6 +2,7 @@ package com.example.refund;
 
 import static com.example.refund.AdJobsTest.args;
 import static com.example.refund.AdJobsTest.sent;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -172,8 +174,10 @@ public class PluginsTest {
         assertEquals("40011", call("packageInfo.plugin", "versionCode", null));
         assertEquals("com.refund.waiter.binding", call("packageInfo.plugin", "packageName", null));
         byte[] png = Base64.decode((String) call("packageInfo.plugin", "appIcon", null), Base64.DEFAULT);
-        Bitmap icon = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertTrue(icon.getWidth() > 0);
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, Arrays.copyOf(png, 8));
+        ByteBuffer header = ByteBuffer.wrap(png, 16, 8);
+        assertEquals("the launcher icon is 48 px wide", 48, header.getInt());
+        assertEquals(48, header.getInt());
     }
 
     /** Job 19: the app's cache, external cache and documents folders. */
@@ -218,6 +222,7 @@ public class PluginsTest {
         assertEquals(true, call("UMeng.plugin", "init", args("appKey", "um-key", "channel", "web", "preInit", false)));
         assertTrue(UMConfigure.initialized);
         assertEquals("um-key", UMConfigure.appKey);
+        assertEquals("web", UMConfigure.channel);
         assertEquals(MobclickAgent.PageMode.AUTO, MobclickAgent.pageCollectionMode);
     }
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,7 +76,13 @@ public class TaskStatusTest {
     private void installed(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
     }
 
     /** Job 22: reset, start with the ad, the user's click (event 9), then the computed status. */
@@ -143,7 +152,8 @@ public class TaskStatusTest {
         int started = host.startedIntents.size();
         assertFalse(startTask());
         assertTrue(sent(host, "task.method").contains("event_type 12"));
-        assertEquals("no new ad", started, host.startedIntents.size());
+        assertEquals("the app, no new ad", started + 1, host.startedIntents.size());
+        assertEquals("com.example.game", host.startedIntents.get(started).getComponent().getPackageName());
         assertEquals("{\"status\":\"2\"}", query(1));
     }
 
