@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
@@ -39,12 +38,7 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        ATSDK.post(() -> {
-            AdError error = ATSDK.loadError();
-            if (error != null) {
-                listener.onBannerFailed(error);
-                return;
-            }
+        ATSDK.load(error -> listener.onBannerFailed(error), () -> {
             Object height = localExtra == null ? null : localExtra.get("key_height");
             TextView strip = new TextView(getContext());
             strip.setText("AD");
@@ -61,7 +55,7 @@ public class ATBannerView extends FrameLayout {
             loaded = true;
             listener.onBannerLoaded();
             reportShow();
-        }, 0);
+        });
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.function.Consumer;
+
 public class ATSDK {
     public static final String NOT_INITIALISED = "1";
     public static final String NOT_FILLED = "2";
@@ -23,12 +25,15 @@ public class ATSDK {
     public static void setNetworkLogDebug(boolean debug) {
     }
 
-    /** Why a load fails now, or null when it fills. */
-    public static AdError loadError() {
-        if (TextUtils.isEmpty(appId)) {
-            return new AdError(NOT_INITIALISED, "SDK is not initialised with an app id");
-        }
-        return null;
+    /** Posts a load's outcome: failed with the reason before an app id is set, else loaded. */
+    public static void load(Consumer<AdError> failed, Runnable loaded) {
+        post(() -> {
+            if (TextUtils.isEmpty(appId)) {
+                failed.accept(new AdError(NOT_INITIALISED, "SDK is not initialised with an app id"));
+            } else {
+                loaded.run();
+            }
+        }, 0);
     }
 
     public static void post(Runnable runnable, long delayMillis) {

@@ -23,15 +23,10 @@ public class ATInterstitial {
     }
 
     public void load() {
-        ATSDK.post(() -> {
-            AdError error = ATSDK.loadError();
-            if (error != null) {
-                listener.onInterstitialAdLoadFail(error);
-            } else {
-                ready = true;
-                listener.onInterstitialAdLoaded();
-            }
-        }, 0);
+        ATSDK.load(error -> listener.onInterstitialAdLoadFail(error), () -> {
+            ready = true;
+            listener.onInterstitialAdLoaded();
+        });
     }
 
     public void show(Activity activity) {

@@ -5,7 +5,6 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
@@ -23,15 +22,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        ATSDK.post(() -> {
-            AdError error = ATSDK.loadError();
-            if (error != null) {
-                listener.onNativeAdLoadFail(error);
-            } else {
-                nativeAd = new NativeAd(placementId);
-                listener.onNativeAdLoaded();
-            }
-        }, 0);
+        ATSDK.load(error -> listener.onNativeAdLoadFail(error), () -> {
+            nativeAd = new NativeAd(placementId);
+            listener.onNativeAdLoaded();
+        });
     }
 
     public NativeAd getNativeAd() {

@@ -58,15 +58,10 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        ATSDK.post(() -> {
-            AdError error = ATSDK.loadError();
-            if (error != null) {
-                listener.onRewardedVideoAdFailed(error);
-            } else {
-                ready = true;
-                listener.onRewardedVideoAdLoaded();
-            }
-        }, 0);
+        ATSDK.load(error -> listener.onRewardedVideoAdFailed(error), () -> {
+            ready = true;
+            listener.onRewardedVideoAdLoaded();
+        });
     }
 
     public void show(Activity activity) {

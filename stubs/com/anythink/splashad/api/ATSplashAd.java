@@ -32,15 +32,10 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        ATSDK.post(() -> {
-            AdError error = ATSDK.loadError();
-            if (error != null) {
-                listener.onNoAdError(error);
-            } else {
-                ready = true;
-                listener.onAdLoaded(false);
-            }
-        }, 0);
+        ATSDK.load(error -> listener.onNoAdError(error), () -> {
+            ready = true;
+            listener.onAdLoaded(false);
+        });
     }
 
     public void show(Activity activity, ViewGroup container) {
