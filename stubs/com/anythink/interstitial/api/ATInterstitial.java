@@ -18,6 +18,10 @@ public class ATInterstitial {
     public ATInterstitial(Context context, String placementId) {
     }
 
+    public boolean isAdReady() {
+        return ready;
+    }
+
     public void setAdListener(ATInterstitialListener listener) {
         this.listener = listener;
     }

@@ -27,6 +27,10 @@ public class ATSplashAd {
         this.listener = listener;
     }
 
+    public boolean isAdReady() {
+        return ready;
+    }
+
     public void setLocalExtra(Map<String, Object> localExtra) {
         this.localExtra = localExtra;
     }

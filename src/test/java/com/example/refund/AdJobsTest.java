@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,9 @@ import com.refund.waiter.binding.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,6 +160,22 @@ public class AdJobsTest {
         host.call("topon.method", "showModel", args("id", "m1", "scene", "x"));
         host.settle(3500);
         assertEquals(List.of("didSuccess {\"id\":\"m1\"}", "didShow {\"id\":\"m1\"}", "didClose {\"id\":\"m1\"}"), sent(host, "topon.method.model"));
+    }
+
+    /** Jobs 5 to 7: a preload still loading when the show comes shows once it has filled. */
+    @Test
+    public void preloadStillLoadingShowsOnceFilled() {
+        host.dart.invokeMethod("topon.method", "cache", args("type", "2", "id", "m2"));
+        host.call("topon.method", "showModel", args("id", "m2", "scene", "x"));
+        host.settle(3500);
+        assertEquals(List.of("didSuccess {\"id\":\"m2\"}", "didShow {\"id\":\"m2\"}", "didClose {\"id\":\"m2\"}"), sent(host, "topon.method.model"));
+
+        host.dart.invokeMethod("topon.method", "cache", args("type", "6", "id", "s2"));
+        host.dart.invokeMethod("topon.method", "showSplash", args("id", "s2", "scene", "open"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(SplashActivity.class, started).setup();
+        host.settle(3500);
+        assertEquals("didSuccess {\"id\":\"s2\"}", sent(host, "topon.splash.view").get(0));
     }
 
     /** Job 7: a preloaded reward video is ready at once for the next show, which plays it. */

@@ -1,5 +1,7 @@
 package com.example.refund;
 
+import static com.example.refund.AdJobsTest.args;
+import static com.example.refund.AdJobsTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -29,5 +31,15 @@ public class StartTest {
         for (String view : views) {
             assertNotNull(view, host.createView(view, 1, null).getView());
         }
+    }
+
+    /** Job 2: an init with an empty key is refused and leaves the SDK to the next init's key. */
+    @Test
+    public void emptyKeyLeavesTheSdkToALaterKey() {
+        Host host = new Host();
+        host.call("topon.method", "initSDK", args("key", "", "sec", ""));
+        host.call("topon.method", "initSDK", args("key", "a1", "sec", "s1"));
+        host.call("topon.method", "showModel", args("id", "m1", "scene", "x"));
+        assertEquals("didSuccess {\"id\":\"m1\"}", sent(host, "topon.method.model").get(0));
     }
 }

@@ -96,6 +96,7 @@ public final class AdManager2{
             if(adListener!=null){
                 adListener.onError(0,"appKey or appSecrecy is avail",null);
             }
+            return;
         }
 
         ATSDK.init(context,appKey,appSecrecy);
@@ -153,7 +154,7 @@ public final class AdManager2{
         }
         this.interstitialListener = listener;
         if(interstitialAd!=null){
-            if(listener!=null){
+            if(listener!=null&&interstitialAd.isAdReady()){
                 listener.onAdReady(interstitialAd);
             }
         }else{
@@ -233,7 +234,7 @@ public final class AdManager2{
         }
         this.splashListener = listener;
         if(splashAd!=null){
-            if(listener!=null){
+            if(listener!=null&&splashAd.isAdReady()){
                 listener.onSplashReady(splashAd);
             }
         }else{

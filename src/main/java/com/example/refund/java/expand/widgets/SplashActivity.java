@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         adContainer = findViewById(R.id.ad_container);
         ATSplashAd splashAd = AdManager2.getInstance().getSplashAd();
         // The listener is attached before showing. adId stays null on this path.
-        if (splashAd != null) {
+        if (splashAd != null && splashAd.isAdReady()) {
             AdManager2.getInstance().setSplashListener(this);
             onSplashReady(splashAd);
         } else {
