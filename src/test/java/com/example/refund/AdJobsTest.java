@@ -139,6 +139,11 @@ public class AdJobsTest {
 
         host.call("topon.method", "initAdpop", "not json");
         assertEquals("a bad config keeps the last", "first", AdBridge.getInstance().getAdConfig().getFirstTips());
+
+        RewardTipsManager.getInstance().showTextTips("again");
+        RewardTipsManager.getInstance().showTextTips("again");
+        host.settle(5100);
+        assertEquals("tips shown twice still repeat once", 5, ShadowToast.shownToastCount());
         RewardTipsManager.getInstance().cancelTips(null);
     }
 

@@ -28,8 +28,9 @@ public final class RewardTipsManager {
     private static volatile RewardTipsManager instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Re-shows the last tips. Both show methods post this again, so tips repeat until cancelTips
-     * removes it. Text set by showTextTips takes precedence over the type.
+     * Re-shows the last tips. Both show methods post this again in place of any pending post, so
+     * tips repeat once per delay until cancelTips removes it. Text set by showTextTips takes
+     * precedence over the type.
      */
     private Runnable hideRunnable = new Runnable() {
         @Override
@@ -85,13 +86,17 @@ public final class RewardTipsManager {
     }
 
     /**
-     * Stops the repeat first, so removed tips cannot be shown again by a pending post.
+     * Stops the repeat first, so removed tips cannot be shown again by a pending post. The
+     * activity is forgotten once its tips are removed.
      */
     public void cancelTips(Activity targetActivity) {
         if (null != handler && null != hideRunnable) {
             handler.removeCallbacks(hideRunnable);
         }
         removeTipsView(targetActivity);
+        if (activity == targetActivity) {
+            activity = null;
+        }
     }
 
     /**
@@ -138,6 +143,7 @@ public final class RewardTipsManager {
         tipsText = tips;
         showToast(App.getInstance().getContext(), tipsText);
         if (null != handler) {
+            handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 1000 * 5);
         }
     }
@@ -178,6 +184,7 @@ public final class RewardTipsManager {
             if (null != handler) {
                 // The repeat delay is the configured delay plus 3 seconds; for example "2" gives
                 // 5000 ms.
+                handler.removeCallbacks(hideRunnable);
                 handler.postDelayed(hideRunnable, (com.example.refund.sdk.ads.util.AdConfig.getInstance().parseNumber(adConfig.getTipsDelay()) + 3) * 1000);
             }
         }
