@@ -5,16 +5,20 @@ import static com.example.refund.AdJobsTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.example.refund.java.expand.widgets.RewardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
-/** The SDK initialised with an empty key fills nothing: each ad reports the SDK's mapped code. */
+/** An init with an empty key leaves the SDK uninitialised: each ad reports the SDK's mapped code. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadFailureTest {
     private Host host;
@@ -26,16 +30,22 @@ public class AdLoadFailureTest {
     }
 
     @Test
-    public void rewardVideoFailureShowsTheCloseButton() {
+    public void rewardVideoFailureShowsTheCloseButton() throws Exception {
         host.call("topon.method", "showVideo", args("id", "b1", "scene", "task"));
         List<String> events = sent(host, "topon.method.video");
         assertTrue(events.get(0), events.get(0).startsWith("didError {\"id\":\"b1\",\"message\":\"code:1,"));
-        RewardActivity reward = host.find(RewardActivity.class);
+        ActivityController<?> screen = host.activities.stream().filter(c -> c.get() instanceof RewardActivity).findFirst().get();
+        screen.recreate();
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        assertEquals("a recreated screen leaves only the new one registered",
+                1, ((List<?>) callbacks.get(host.main.getApplication())).stream().filter(c -> c instanceof RewardActivity).count());
+        RewardActivity reward = (RewardActivity) screen.get();
         android.view.View close = reward.findViewById(com.refund.waiter.binding.R.id.tv_close);
         assertEquals(android.view.View.VISIBLE, close.getVisibility());
         close.performClick();
         host.settle(200);
-        assertEquals("didClose {\"id\":\"b1\",\"ecpm\":\"0\"}", sent(host, "topon.method.video").get(1));
+        assertEquals("the new screen asked again, then closed", "didClose {\"id\":\"b1\",\"ecpm\":\"0\"}", sent(host, "topon.method.video").get(2));
     }
 
     @Test

@@ -259,6 +259,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
     @Override
     protected void onDestroy() {
         RewardTipsManager.getInstance().cancelTips(proxyActivity);
+        getApplication().unregisterActivityLifecycleCallbacks(this);
         super.onDestroy();
     }
 
