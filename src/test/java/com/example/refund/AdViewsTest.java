@@ -55,7 +55,7 @@ public class AdViewsTest {
         assertEquals(0, container.getChildCount());
     }
 
-    /** Job 9: a banner without height keeps 600:90 to its width; remove releases it. */
+    /** Job 9: a banner without height keeps 600:90 to its width, else takes its own; remove releases it. */
     @Test
     public void bannerTakesItsHeightFromItsWidth() {
         PlatformView view = host.createView("topon.banner.view", 8, args("id", "bn1", "w", 320.0));
@@ -67,7 +67,8 @@ public class AdViewsTest {
         banner.getChildAt(1).performClick();
         assertEquals(List.of("didClick {\"id\":\"bn1\"}", "didDislike {\"id\":\"bn1\"}"), sent(host, "topon.banner.view_8").subList(3, 5));
 
-        PlatformView second = host.createView("topon.banner.view", 9, args("id", "bn2", "w", 320.0, "h", 100.0));
+        PlatformView second = host.createView("topon.banner.view", 9, args("id", "bn2", "w", 320, "h", 100));
+        assertEquals("whole-number sizes from Dart count", "didHeight {\"id\":\"bn2\",\"height\":\"100\"}", sent(host, "topon.banner.view_9").get(2));
         host.call("topon.banner.view_9", "remove", null);
         assertEquals(0, ((ViewGroup) second.getView().findViewById(R.id.ad_container)).getChildCount());
         assertEquals("didRemove ", sent(host, "topon.banner.view_9").get(3));

@@ -360,7 +360,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
             AdManager.getInstance().requestSplashAd(adId, scene, new RewardListener() {
                 @Override
                 public void onError(int code, String message, String param) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override
@@ -417,7 +417,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
             AdManager.getInstance().requestRewardAd(adId, scene, tips, gravity, delaySecond, new RewardListener() {
                 @Override
                 public void onError(int code, String message, String param) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override
@@ -474,7 +474,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
             AdManager2.getInstance().loadInterstitial(getActivity(), adId, scene, new InterstitialListener() {
                 @Override
                 public void onError(int code, String message, String param) {
-                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                    sendEvent("didError", "{\"id\":\"" + adId + "\",\"message\":" + JSONObject.quote(message) + "}");
                 }
 
                 @Override

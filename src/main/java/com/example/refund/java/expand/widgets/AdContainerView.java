@@ -82,7 +82,7 @@ public class AdContainerView
 
 		@Override
 		public void onNativeReady( @Nullable ATNative atNative ) {
-			NativeAd ad = atNative.getNativeAd();
+			NativeAd ad = atNative != null ? atNative.getNativeAd() : null;
 			if( adContainer != null && atNative != null && ad != null ) {
 				//
 				// 关闭

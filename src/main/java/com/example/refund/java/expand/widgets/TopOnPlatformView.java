@@ -13,6 +13,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -51,12 +53,11 @@ public class TopOnPlatformView
 			try {
 				adId = (String) map.get( "id" );
 				if( map.get( "w" ) != null ) {
-					// The cast needs a Dart double. An integer value throws here, and the catch
-					// below leaves the remaining size fields at their defaults.
-					w = (double) map.get( "w" );
+					// Dart sends a double, or an integer for a whole number.
+					w = ( (Number) map.get( "w" ) ).doubleValue();
 				}
 				if( map.get( "h" ) != null ) {
-					h = (double) map.get( "h" );
+					h = ( (Number) map.get( "h" ) ).doubleValue();
 				}
 			}
 			catch( Throwable t ) {
@@ -77,7 +78,7 @@ public class TopOnPlatformView
 						public void onError( int code, String msg, String id ) {
 							sendEvent(
 								"didError",
-								"{\"id\":\"" + adId + "\",\"message\":\"" + msg + "\"}" );
+								"{\"id\":\"" + adId + "\",\"message\":" + JSONObject.quote( msg ) + "}" );
 						}
 
 						@Override
