@@ -190,7 +190,7 @@ public class PluginsTest {
 
     /** Job 20: urls open only where an app handles them; times in s or ms; images to the gallery. */
     @Test
-    public void nativeTools() {
+    public void nativeTools() throws Exception {
         assertEquals(false, call("native.tools.plugin", "canLaunchUrl", args("url", "https://example.com/")));
         assertEquals(false, call("native.tools.plugin", "browserLaunch", args("url", "https://example.com/")));
         handles("https://example.com/");
@@ -202,15 +202,32 @@ public class PluginsTest {
         assertEquals(seconds, call("native.tools.plugin", "timeFormat", args("time", "1234567890000", "format", "yyyy-MM-dd HH:mm")));
         assertTrue(((String) seconds).startsWith("2009-02-1"));
 
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         assertEquals("-1", host.call("native.tools.plugin", "saveImageToGallery", args("quality", 80)).errorCode);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Robolectric.setupContentProvider(FullMediaProvider.class, MediaStore.AUTHORITY);
         call("native.tools.plugin", "saveImageToGallery", args("imageBytes", png.toByteArray(), "quality", 80, "name", "shot"));
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        File fallback = new File(lastBroadcast().getData().getPath());
+        assertEquals("without a media store row it goes to Pictures", "Pictures/shot.jpg", fallback.getParentFile().getName() + "/" + fallback.getName());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        call("native.tools.plugin", "saveImageToGallery", args("imageBytes", png.toByteArray(), "quality", 80, "name", "shot"));
+        Intent scan = lastBroadcast();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertTrue(new File(scan.getData().getPath()).length() > 0);
+        byte[] saved = java.nio.file.Files.readAllBytes(new File(scan.getData().getPath()).toPath());
+        assertArrayEquals("a .jpg holds JPEG", new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(saved, 2));
+    }
+
+    /** A media store that takes no new row. */
+    public static class FullMediaProvider extends MediaProvider {
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+    }
+
+    private Intent lastBroadcast() {
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        return broadcasts.get(broadcasts.size() - 1);
     }
 
     /** Job 21: Umeng pre-init or init with the key and channel, page mode AUTO; reply true. */

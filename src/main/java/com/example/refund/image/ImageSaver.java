@@ -24,7 +24,8 @@ public class ImageSaver {
 
     /**
      * An empty title becomes the current time in milliseconds. On API 29+ the path comes from a
-     * new MediaStore row; before that, it is a file in the Pictures folder under external storage.
+     * new MediaStore row; before that, or when the row gives no path, it is a file in the Pictures
+     * folder under external storage.
      */
     private static File createImageFile(String suffix, String title) {
         File image = null;
@@ -36,7 +37,9 @@ public class ImageSaver {
         if (version >= 29) {
             Uri uri = insertMediaUri(suffix, title);
             String path = getPathFromUri(uri, App.getInstance().getContext());
-            image = new File(path);
+            if (path != null) {
+                image = new File(path);
+            }
         }
         if (version < 29 || image == null) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_PICTURES;
@@ -106,6 +109,7 @@ public class ImageSaver {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
                 path = cursor.getString(index);
+                cursor.close();
             }
         } catch (Exception e) {
         }
@@ -130,10 +134,10 @@ public class ImageSaver {
     public static void saveBitmap(Bitmap bitmap, int quality, String title) {
         try {
             File imageFile = createImageFile("jpg", title);
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
             // Asks the media scanner to index the new file.
             scanFile(imageFile);
         } catch (Exception e) {

@@ -76,9 +76,8 @@ public class NativeToolsPlugin implements MethodChannel.MethodCallHandler {
         }
         if (time == 0)
             time = System.currentTimeMillis();
-
-        // 10-digit timestamps are in seconds
-        if (timestamp != null && timestamp.length() == 10) {
+        else if (timestamp.length() == 10) {
+            // 10-digit timestamps are in seconds
             time *= 1000;
         }
         // The pattern follows SimpleDateFormat rules in the default locale and time zone. An
@@ -122,8 +121,14 @@ public class NativeToolsPlugin implements MethodChannel.MethodCallHandler {
                 return;
             }
 
-            // decodeByteArray returns null for bytes it cannot decode.
+            // decodeByteArray returns null for bytes it cannot decode; those answer with error
+            // "-1" too.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bitmap == null) {
+                if (result == null) return;
+                result.error("-1", "图片无法解析", "");
+                return;
+            }
             ImageSaver.saveBitmap(bitmap, quality, name);
             if (result == null) return;
         }
