@@ -249,7 +249,7 @@ public class PluginsTest {
         Activity main = host.main;
         DartExecutor.Reply denied = host.call("flutter.plugin.photo", "photo_select", null);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(denied.answered);
+        assertEquals("没有存储权限", denied.errorCode);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

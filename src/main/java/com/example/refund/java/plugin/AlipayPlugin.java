@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Starts Alipay account authorisation for "auth". The outcome reaches Dart through "authSuccess"
- * with the auth code or "authFailed" with the description, not through the call's result.
+ * with the auth code or "authFailed" with the description, not through the call's result, which
+ * is null once auth has started.
  */
 public class AlipayPlugin implements MethodChannel.MethodCallHandler {
     private Activity activity;
@@ -63,6 +64,9 @@ public class AlipayPlugin implements MethodChannel.MethodCallHandler {
         if ("auth".equals(call.method)) {
             String appid = call.argument("appid");
             startAuth(appid);
+            if (result != null) {
+                result.success(null);
+            }
         } else {
             if (result != null) {
                 result.success("");

@@ -80,14 +80,16 @@ public class PhotoSelectPlugin implements FlutterPlugin, ActivityAware, MethodCh
         // Only "photo_select" is handled. Other methods get no reply.
         if ("photo_select".equals(call.method)) {
             ImageSelector imageSelector = new ImageSelector();
-            // The picker opens only when the callback reports code 1. For any other code the
-            // result is left unanswered.
+            // The picker opens only when the callback reports code 1. Any other code means the
+            // permission is being asked for, and the call ends with an error.
             imageSelector.request(15, activity, new ImageSelector.ImageSelectorCallback() {
                 @Override
                 public void onSuccess(int code) {
                     if(code == 1){
                         // Errors pass on the picker's code and message with no details.
                         resultListener.pickImage(activity, result::success, (code1, message) -> result.error(code1, message, null));
+                    }else{
+                        result.error("没有存储权限", "", null);
                     }
                 }
             });
