@@ -10,6 +10,10 @@ import com.example.refund.core.ad.util.Logger;
 import com.example.refund.java.expand.widgets.RewardActivity;
 import com.example.refund.java.expand.widgets.SplashActivity;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+
 /**
  * Process-wide singleton. It starts the reward and splash activities and relays RewardListener
  * calls to whichever listener was set last; with no listener, calls are dropped.
@@ -17,7 +21,7 @@ import com.example.refund.java.expand.widgets.SplashActivity;
 public final class AdManager implements RewardListener {
     private static volatile AdManager instance;
     private String adSource;
-    private h.l.a<AdResult> resultSubject;
+    private PublishSubject<AdResult> resultSubject;
     private RewardListener listener;
 
     /**
@@ -75,9 +79,9 @@ public final class AdManager implements RewardListener {
      * Each request replaces this object, so a reference fetched before a request does not see that
      * request's result.
      */
-    public h.l.a<AdResult> getResultSubject() {
+    public PublishSubject<AdResult> getResultSubject() {
         if (null == resultSubject) {
-            resultSubject = h.l.a.k();
+            resultSubject = PublishSubject.create();
         }
         return resultSubject;
     }
@@ -89,15 +93,15 @@ public final class AdManager implements RewardListener {
         this.listener = listener;
     }
 
-    public h.b<AdResult> requestRewardAd(final String adId, final String scene, final String tips, final int gravity, final int delaySecond, RewardListener listener) {
+    public Observable<AdResult> requestRewardAd(final String adId, final String scene, final String tips, final int gravity, final int delaySecond, RewardListener listener) {
         // Replaces any earlier listener, so only the newest request receives callbacks.
         this.listener = listener;
-        return h.b.c("").a(new h.h.d_2<String, h.b<? extends AdResult>>() {
+        return Observable.just("").flatMap(new Func1<String, Observable<? extends AdResult>>() {
             @Override
-            public h.b<? extends AdResult> call(String s) {
+            public Observable<? extends AdResult> call(String s) {
                 // A new result object for each request; the same object is returned to the caller
                 // below.
-                resultSubject = h.l.a.k();
+                resultSubject = PublishSubject.create();
                 Context context = App.getInstance().getContext();
                 Intent intent = new Intent(context, RewardActivity.class);
                 intent.putExtra("id", adId);
@@ -116,14 +120,14 @@ public final class AdManager implements RewardListener {
     /**
      * Same as requestRewardAd with gravity 0.
      */
-    public h.b<AdResult> requestRewardAdWithDelay(String adId, String scene, String tips, int delaySecond, RewardListener listener) {
+    public Observable<AdResult> requestRewardAdWithDelay(String adId, String scene, String tips, int delaySecond, RewardListener listener) {
         return requestRewardAd(adId, scene, tips, 0, delaySecond, listener);
     }
 
     /**
      * Same as requestRewardAd with gravity 0 and delay 0.
      */
-    public h.b<AdResult> requestRewardAdSimple(String adId, String scene, String tips, RewardListener listener) {
+    public Observable<AdResult> requestRewardAdSimple(String adId, String scene, String tips, RewardListener listener) {
         return requestRewardAdWithDelay(adId, scene, tips, 0, listener);
     }
 
@@ -148,14 +152,14 @@ public final class AdManager implements RewardListener {
         }
     }
 
-    public h.b<AdResult> requestSplashAd(final String adId, final String scene, RewardListener listener) {
+    public Observable<AdResult> requestSplashAd(final String adId, final String scene, RewardListener listener) {
         // Shares the listener slot with reward requests; whichever request came last receives all
         // callbacks.
         this.listener = listener;
-        return h.b.c("").a(new h.h.d_2<String, h.b<? extends AdResult>>() {
+        return Observable.just("").flatMap(new Func1<String, Observable<? extends AdResult>>() {
             @Override
-            public h.b<? extends AdResult> call(String s) {
-                resultSubject = h.l.a.k();
+            public Observable<? extends AdResult> call(String s) {
+                resultSubject = PublishSubject.create();
                 Context context = App.getInstance().getContext();
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.putExtra("id", adId);

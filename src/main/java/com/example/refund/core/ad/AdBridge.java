@@ -38,6 +38,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.functions.Action1;
+
 /**
  * Singleton handling the "topon.method" channel: SDK init, showing and preloading ads, storing
  * popup config, and sending ad logs back to Dart. Activity, channel and config are static, so the
@@ -394,7 +396,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
                 public void onRewardVerify() {
                     sendEvent("didRewardVerify", "{\"id\":\"" + adId + "\"}");
                 }
-            }).f(new h.h.b<AdResult>() {
+            }).subscribe(new Action1<AdResult>() {
                 @Override
                 public void call(AdResult adResult) {
                     // AdManager's listener is cleared before Dart is told the ad closed.
@@ -452,7 +454,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
                 public void onRewardVerify() {
                     sendEvent("didRewardVerify", "{\"id\":\"" + adId + "\"}");
                 }
-            }).f(new h.h.b<AdResult>() {
+            }).subscribe(new Action1<AdResult>() {
                 @Override
                 public void call(AdResult adResult) {
                     AdManager.getInstance().setListener(null);

@@ -16,6 +16,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
+import rx.functions.Action1;
+
 /**
  * Process-wide singleton that holds the task state behind "task.method". Statuses returned range
  * from 0 to 5.
@@ -161,7 +163,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
                 @Override
                 public void onRewardSkip(String s) {
                 }
-            }).f(new h.h.b<AdResult>() {
+            }).subscribe(new Action1<AdResult>() {
                 @Override
                 public void call(AdResult adResult) {
                     // A null result or empty id clears adId, which makes later queries return 0.

@@ -160,7 +160,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
         } else {
             AdManager.getInstance().getResultSubject().onNext(null);
         }
-        AdManager.getInstance().getResultSubject().onComplete();
+        AdManager.getInstance().getResultSubject().onCompleted();
     }
 
     /**

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         } else {
             AdManager.getInstance().getResultSubject().onNext(null);
         }
-        AdManager.getInstance().getResultSubject().onComplete();
+        AdManager.getInstance().getResultSubject().onCompleted();
     }
 
     /**
