@@ -225,8 +225,8 @@ public class ApkManager {
         if (file != null && file.exists() && file.isFile()) {
             String path = file.getAbsolutePath();
             try {
-                PackageManager localPackageManager = App.getInstance().getPackageManager();
-                PackageInfo packageInfo = localPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+                PackageManager packageManager = App.getInstance().getPackageManager();
+                PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                 apkPackageName = packageInfo.packageName;
                 Log.i("mumu", "packageName : " + apkPackageName);
             } catch (Exception e) {

@@ -32,7 +32,7 @@ public final class RewardTipsManager {
      * tips repeat once per delay until cancelTips removes it. Text set by showTextTips takes
      * precedence over the type.
      */
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable repeatTipsRunnable = new Runnable() {
         @Override
         public void run() {
             if (!TextUtils.isEmpty(tipsText)) {
@@ -67,11 +67,11 @@ public final class RewardTipsManager {
      * The toast and its view are built once. The gravity and the 88dp offset from the first call
      * stay in effect for every later toast.
      */
-    private void displayToast(String text, int direction) {
+    private void displayToast(String text, int gravity) {
         if (null == textView) {
             toast = new Toast(App.getInstance().getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(direction, 0, com.example.refund.sdk.ads.util.AdConfig.getInstance().dpToPx(88F));
+            toast.setGravity(gravity, 0, com.example.refund.sdk.ads.util.AdConfig.getInstance().dpToPx(88F));
             View view = View.inflate(App.getInstance().getContext(), R.layout.view_toast, null);
             textView = (TextView) view.findViewById(R.id.tv_text);
             toast.setView(view);
@@ -90,8 +90,8 @@ public final class RewardTipsManager {
      * activity is forgotten once its tips are removed.
      */
     public void cancelTips(Activity targetActivity) {
-        if (null != handler && null != hideRunnable) {
-            handler.removeCallbacks(hideRunnable);
+        if (null != handler && null != repeatTipsRunnable) {
+            handler.removeCallbacks(repeatTipsRunnable);
         }
         removeTipsView(targetActivity);
         if (activity == targetActivity) {
@@ -143,8 +143,8 @@ public final class RewardTipsManager {
         tipsText = tips;
         showToast(App.getInstance().getContext(), tipsText);
         if (null != handler) {
-            handler.removeCallbacks(hideRunnable);
-            handler.postDelayed(hideRunnable, 1000 * 5);
+            handler.removeCallbacks(repeatTipsRunnable);
+            handler.postDelayed(repeatTipsRunnable, 1000 * 5);
         }
     }
 
@@ -184,8 +184,8 @@ public final class RewardTipsManager {
             if (null != handler) {
                 // The repeat delay is the configured delay plus 3 seconds; for example "2" gives
                 // 5000 ms.
-                handler.removeCallbacks(hideRunnable);
-                handler.postDelayed(hideRunnable, (com.example.refund.sdk.ads.util.AdConfig.getInstance().parseNumber(adConfig.getTipsDelay()) + 3) * 1000);
+                handler.removeCallbacks(repeatTipsRunnable);
+                handler.postDelayed(repeatTipsRunnable, (com.example.refund.sdk.ads.util.AdConfig.getInstance().parseNumber(adConfig.getTipsDelay()) + 3) * 1000);
             }
         }
     }

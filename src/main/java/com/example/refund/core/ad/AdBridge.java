@@ -137,23 +137,23 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
         if (TextUtils.isEmpty(adPositionStr)) {
             adPositionStr = "9";
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             AdRequest requestInfo = AppConfig.getInstance().getAdRequest();
-            jSONObject.put("ad_source", adSubType);
-            jSONObject.put("ad_type", adType);
-            jSONObject.put("ad_code", adId);
-            jSONObject.put("ad_position", adPositionStr);
-            jSONObject.put("site_id", requestInfo.getAdId());
-            jSONObject.put("soft_id", requestInfo.getTitle());
-            jSONObject.put("ad_status", adStatus);
-            jSONObject.put("error_code", errorCode);
-            jSONObject.put("event", errorMsg);
-            jSONObject.put("package_name", "com.refund.waiter.binding");
-            jSONObject.put("app_version", "40011");
-            jSONObject.put("ad_log_type", "3");
+            jsonObject.put("ad_source", adSubType);
+            jsonObject.put("ad_type", adType);
+            jsonObject.put("ad_code", adId);
+            jsonObject.put("ad_position", adPositionStr);
+            jsonObject.put("site_id", requestInfo.getAdId());
+            jsonObject.put("soft_id", requestInfo.getTitle());
+            jsonObject.put("ad_status", adStatus);
+            jsonObject.put("error_code", errorCode);
+            jsonObject.put("event", errorMsg);
+            jsonObject.put("package_name", "com.refund.waiter.binding");
+            jsonObject.put("app_version", "40011");
+            jsonObject.put("ad_log_type", "3");
             // Nothing is sent before attachEngine has created methodChannel.
-            sendEvent("adLog", jSONObject.toString());
+            sendEvent("adLog", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,14 +37,14 @@ public class ChannelConfigPlugin implements MethodChannel.MethodCallHandler {
     private AdRequest loadChannelInfo() {
         if (channelInfo == null) {
             ZipFile file = null;
-            String s = null;
+            String content = null;
             channelInfo = new AdRequest();
             AppConfig.getInstance().setAdRequest(channelInfo);
             String pathAPK = App.getInstance().getContext().getApplicationInfo().sourceDir;
             try {
                 file = new ZipFile(pathAPK);
                 ZipEntry zipEntry = file.getEntry("META-INF/channelconfig.json");
-                s = readStream(file.getInputStream(zipEntry));
+                content = readStream(file.getInputStream(zipEntry));
             } catch (Exception ex) {
             } finally {
                 if (file != null) {
@@ -54,15 +54,15 @@ public class ChannelConfigPlugin implements MethodChannel.MethodCallHandler {
                         e.printStackTrace();
                     }
                 }
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(content)) {
                     try {
                         // All four keys are required. getString throws at the first missing one,
                         // which keeps the fields already set and skips the rest.
-                        JSONObject d = new JSONObject(s);
-                        channelInfo.setAdId(d.getString("site_id"));
-                        channelInfo.setTitle(d.getString("soft_id"));
-                        channelInfo.setContent(d.getString("user_id"));
-                        channelInfo.setSource(d.getString("node_url"));
+                        JSONObject json = new JSONObject(content);
+                        channelInfo.setAdId(json.getString("site_id"));
+                        channelInfo.setTitle(json.getString("soft_id"));
+                        channelInfo.setContent(json.getString("user_id"));
+                        channelInfo.setSource(json.getString("node_url"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -75,16 +75,16 @@ public class ChannelConfigPlugin implements MethodChannel.MethodCallHandler {
     private String readStream(InputStream is) {
         String result = "";
         try {
-            BufferedReader reder = new BufferedReader(new InputStreamReader(is));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
             String line = "";
-            while ((line = reder.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Each line regains a trailing newline, so the text ends with "\n".
                 sb.append(line + "\n");
             }
             result = sb.toString();
             is.close();
-            reder.close();
+            reader.close();
         } catch (Throwable e) {
             e.printStackTrace();
             result = "";

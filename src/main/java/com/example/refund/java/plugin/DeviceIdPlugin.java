@@ -28,13 +28,13 @@ public class DeviceIdPlugin implements MethodChannel.MethodCallHandler {
     @SuppressLint("HardwareIds")
     public String getImei(Context context) {
         try {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
             // On newer Android versions this call can throw SecurityException even with the
             // permission. The catch turns that into null.
-            return mTelephonyMgr.getDeviceId();
+            return telephonyManager.getDeviceId();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Throwable e) {

@@ -89,7 +89,7 @@ public class OaidPlugin implements MethodChannel.MethodCallHandler {
         private OaidCallback mListener = null;
         private long mStartTimeMillis = 0L;
 
-        private int callOaidSdkReflex(Context context) {
+        private int callOaidSdk(Context context) {
             return MdidSdkHelper.InitSdk(context, true, this);
         }
 
@@ -162,7 +162,7 @@ public class OaidPlugin implements MethodChannel.MethodCallHandler {
             }
             try {
                 //调用app传入的context参数进行初始化sdk，获取基础信息
-                int ret = callOaidSdkReflex(context);
+                int ret = callOaidSdk(context);
                 // The code treats 1008614 as "answer pending". The OAID then comes through
                 // OnSupport, and the 5-second timer falls back if it does not. Any other return
                 // goes straight to the fallback.
@@ -180,8 +180,8 @@ public class OaidPlugin implements MethodChannel.MethodCallHandler {
                 } else {
                     onError(ret, "unknown");
                 }
-            } catch (Throwable done) {
-                onError(0, done.getMessage());
+            } catch (Throwable throwable) {
+                onError(0, throwable.getMessage());
             }
         }
 

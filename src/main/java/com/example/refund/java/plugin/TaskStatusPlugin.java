@@ -31,7 +31,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
     private boolean fromCache;
 
     private String adId;
-    private String userToken;
+    private String targetPackage;
     private int timeoutSeconds = 20;
 
     private TaskStatusPlugin() {
@@ -53,7 +53,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
     }
 
     private int runTask(boolean waitForResult, String id, String category, String showAdTips) {
-        // computeStatus also refreshes userToken, which the checks below read, so it must run
+        // computeStatus also refreshes targetPackage, which the checks below read, so it must run
         // first.
         int downloadStatus = computeStatus();
         // Precedence: cancelled returns 5 before anything else, then a finished task returns 3.
@@ -70,11 +70,11 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
         }
 
         if (waitForResult) {
-            if (2 == downloadStatus && ApkManager.getInstance().isAppInstalled(getContext(), userToken)) {
+            if (2 == downloadStatus && ApkManager.getInstance().isAppInstalled(getContext(), targetPackage)) {
                 // completed makes later computeStatus calls for ad id "1" report 2 or 3.
                 completed = true;
                 sendEventType("12");
-                ApkManager.getInstance().launchApp(getContext(), userToken);
+                ApkManager.getInstance().launchApp(getContext(), targetPackage);
                 return 2;
             }
             File existingApk = ApkManager.getInstance().findExistingApk(adId);
@@ -94,7 +94,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
             if (TextUtils.isEmpty(adId)) {
                 return 0;
             }
-            if (2 == downloadStatus && ApkManager.getInstance().isAppInstalled(getContext(), userToken)) {
+            if (2 == downloadStatus && ApkManager.getInstance().isAppInstalled(getContext(), targetPackage)) {
                 return 2;
             }
 
@@ -145,15 +145,15 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                 }
 
                 @Override
-                public void onError(int i, String s, String s1) {
+                public void onError(int errorCode, String requestId, String msg) {
                 }
 
                 @Override
-                public void onTipsShown(String s) {
+                public void onTipsShown(String tips) {
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void onRewardSkip(String s) {
+                public void onRewardSkip(String tips) {
                 }
             }).subscribe(new Action1<AdResult>() {
                 @Override
@@ -191,15 +191,15 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
      */
     private int computeStatus() {
         boolean isDownloading = ApkManager.getInstance().isDownloading();
-        userToken = ApkManager.getInstance().getTargetPackage();
+        targetPackage = ApkManager.getInstance().getTargetPackage();
         if (TextUtils.isEmpty(adId)) {
             return 0;
         }
 
-        File downloadFile5 = ApkManager.getInstance().findDownloadFile("5");
-        File downloadFile3 = ApkManager.getInstance().findDownloadFile("3");
-        if (("1".equals(adId) && isDownloading && TextUtils.isEmpty(userToken))
-                || (isDownloading && downloadFile5 == null && downloadFile3 == null)) {
+        File ksDownloadFile = ApkManager.getInstance().findDownloadFile("5");
+        File gdtDownloadFile = ApkManager.getInstance().findDownloadFile("3");
+        if (("1".equals(adId) && isDownloading && TextUtils.isEmpty(targetPackage))
+                || (isDownloading && ksDownloadFile == null && gdtDownloadFile == null)) {
             return 3;
         }
 
@@ -211,12 +211,12 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
         // stored status.
         if ("1".equals(adId)) {
             if (3 == ApkManager.getInstance().getDownloadStatus()
-                    && !TextUtils.isEmpty(userToken)) {
+                    && !TextUtils.isEmpty(targetPackage)) {
                 if (backgroundSeconds >= timeoutSeconds) {
                     return 3;
                 }
                 return 2;
-            } else if (!TextUtils.isEmpty(userToken) && fromCache) {
+            } else if (!TextUtils.isEmpty(targetPackage) && fromCache) {
                 // Writes 3 into ApkManager, so later calls take the first branch.
                 ApkManager.getInstance().setDownloadStatus(3);
                 if (backgroundSeconds >= timeoutSeconds) {
@@ -237,7 +237,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
             return 1;
         }
 
-        if (!TextUtils.isEmpty(userToken)) {
+        if (!TextUtils.isEmpty(targetPackage)) {
             if (backgroundSeconds >= timeoutSeconds) {
                 return 3;
             }

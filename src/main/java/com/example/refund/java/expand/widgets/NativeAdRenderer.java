@@ -132,7 +132,7 @@ public class NativeAdRenderer
 
 		// The media view is requested at adcontent's current width, which is 0 before the first
 		// layout.
-		View underView = nativeAd.getAdMediaView( adcontent, adcontent.getWidth() );
+		View mediaView = nativeAd.getAdMediaView( adcontent, adcontent.getWidth() );
 		switch( nativeAd.getAdType() ) {
 			default:
 				break;
@@ -152,12 +152,12 @@ public class NativeAdRenderer
 			}
 			// A view can have only one parent, and addView throws IllegalStateException otherwise,
 			// so it is detached first.
-			if( underView.getParent() != null ) {
-				((ViewGroup) underView.getParent()).removeView( underView );
+			if( mediaView.getParent() != null ) {
+				((ViewGroup) mediaView.getParent()).removeView( mediaView );
 			}
 			versionRoot.setVisibility( View.GONE );
 			adcontent.addView(
-				underView,
+				mediaView,
 				new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT ) );
@@ -191,12 +191,12 @@ public class NativeAdRenderer
 
 			// Media priority is the SDK media view first, then the main image when there is no
 			// video URL, otherwise an own VideoView.
-			if( underView != null ) {
-				if( underView.getParent() != null ) {
-					((ViewGroup) underView.getParent()).removeView( underView );
+			if( mediaView != null ) {
+				if( mediaView.getParent() != null ) {
+					((ViewGroup) mediaView.getParent()).removeView( mediaView );
 				}
 				adcontent.addView(
-					underView,
+					mediaView,
 					new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT ) );
@@ -214,14 +214,14 @@ public class NativeAdRenderer
 				clickViews.add( mNativeImageView );
 			}
 			else {
-				underView
+				mediaView
 					= createVideoView( context, nativeAd.getVideoUrl() );
 				FrameLayout.LayoutParams vpLP = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT );
 				vpLP.gravity = Gravity.CENTER;
-				underView.setLayoutParams( vpLP );
-				adcontent.addView( underView, vpLP );
+				mediaView.setLayoutParams( vpLP );
+				adcontent.addView( mediaView, vpLP );
 			}
 
 			title.setText( nativeAd.getTitle() );

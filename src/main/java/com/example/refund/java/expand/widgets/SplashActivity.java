@@ -22,8 +22,8 @@ import com.example.refund.model.AdResult;
 import com.refund.waiter.binding.R;
 
 /**
- * Shows a splash ad, either the one preloaded in AdLoader or a freshly loaded one. Finishing sends
- * one result, or null if nothing was shown, then completes.
+ * Shows a splash ad, either the one preloaded in AdManager2 or a freshly loaded one. Finishing
+ * sends one result, or null if nothing was shown, then completes.
  */
 public class SplashActivity extends AppCompatActivity implements SplashListener {
 
