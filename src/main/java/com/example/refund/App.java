@@ -67,27 +67,24 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
-        int i = this.startedActivityCount + 1;
-        this.startedActivityCount = i;
+        this.startedActivityCount++;
         // First visible activity: measure how long the app stayed in background
-        if (i == 1) {
-            long j = this.stoppedAtMillis;
+        if (this.startedActivityCount == 1) {
             // stoppedAtMillis stays 0 until all activities first stop or recordStopTime runs, so a
             // cold start yields no duration. Example: stopped at 10000, restarted at 25000 gives
             // 15000.
-            if (j > 0) {
-                this.backgroundMillis = System.currentTimeMillis() - j;
+            if (this.stoppedAtMillis > 0) {
+                this.backgroundMillis = System.currentTimeMillis() - this.stoppedAtMillis;
             }
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        int i = this.startedActivityCount - 1;
-        this.startedActivityCount = i;
+        this.startedActivityCount--;
         // A count of 0 means the last visible activity stopped, which is when the app goes to
         // background.
-        if (i == 0) {
+        if (this.startedActivityCount == 0) {
             this.stoppedAtMillis = System.currentTimeMillis();
         }
     }

@@ -288,7 +288,7 @@ public class ApkManager {
             PackageManager packageManager = context.getPackageManager();
             // Only the lookup's success matters. NameNotFoundException means the package is not
             // installed.
-            packageManager.getPackageInfo(packageName, 256);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         } catch (Throwable e) {

@@ -73,7 +73,7 @@ public final class RewardTipsManager {
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(gravity, 0, com.example.refund.sdk.ads.util.AdConfig.getInstance().dpToPx(88F));
             View view = View.inflate(App.getInstance().getContext(), R.layout.view_toast, null);
-            textView = (TextView) view.findViewById(R.id.tv_text);
+            textView = view.findViewById(R.id.tv_text);
             toast.setView(view);
         }
         if (!TextUtils.isEmpty(text)) {

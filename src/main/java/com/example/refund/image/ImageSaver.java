@@ -34,14 +34,14 @@ public class ImageSaver {
         }
         int version = Build.VERSION.SDK_INT;
         // MediaStore RELATIVE_PATH only exists from API 29.
-        if (version >= 29) {
+        if (version >= Build.VERSION_CODES.Q) {
             Uri uri = insertMediaUri(suffix, title);
             String path = getPathFromUri(uri, App.getInstance().getContext());
             if (path != null) {
                 image = new File(path);
             }
         }
-        if (version < 29 || image == null) {
+        if (version < Build.VERSION_CODES.Q || image == null) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_PICTURES;
             File folder = new File(path);
             if (!folder.exists()) {

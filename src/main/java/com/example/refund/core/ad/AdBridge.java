@@ -101,8 +101,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
     private int getIntArgument(MethodCall methodCall, String param) {
         try {
             if (methodCall.hasArgument(param)) {
-                int argument = (int) methodCall.argument(param);
-                return argument;
+                return methodCall.argument(param);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -116,8 +115,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
     private String getStringArgument(MethodCall methodCall, String param) {
         try {
             if (methodCall.hasArgument(param)) {
-                String argument = (String) methodCall.argument(param);
-                return argument;
+                return methodCall.argument(param);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -204,7 +202,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
     public void attachEngine(Activity activity, FlutterEngine flutterEngine) {
         // The activity is held statically until the next attach. It is used to load interstitials
         // and to show them.
-        this.currentActivity = activity;
+        currentActivity = activity;
         new NativeViewFactory().registerView(flutterEngine, "1", "topon.native.view");
         new NativeViewFactory().registerView(flutterEngine, "3", "topon.banner.view");
         methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "topon.method");
@@ -248,7 +246,7 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
             try {
                 // The whole argument must be a JSON string. If the cast or the parse fails, the
                 // error is logged and the previous config is kept.
-                adConfig = (AdConfig) new Gson().fromJson((String) methodCall.arguments, new TypeToken<AdConfig>() {
+                adConfig = new Gson().fromJson((String) methodCall.arguments, new TypeToken<AdConfig>() {
                 }.getType());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -284,10 +282,8 @@ public class AdBridge implements MethodChannel.MethodCallHandler {
 
         @Override
         public PlatformView create(Context context, int viewId, Object args) {
-            Map<String, Object> noParams = null;
-            TopOnPlatformView topOnPlatformView = new TopOnPlatformView(new AdContainerView(context),
-                this.messenger, viewId, args != null && (args instanceof Map) ? (Map<String, Object>) args : noParams, this.viewType);
-            return topOnPlatformView;
+            return new TopOnPlatformView(new AdContainerView(context),
+                this.messenger, viewId, args instanceof Map ? (Map<String, Object>) args : null, this.viewType);
         }
     }
 

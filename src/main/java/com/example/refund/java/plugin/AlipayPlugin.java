@@ -29,13 +29,13 @@ public class AlipayPlugin implements MethodChannel.MethodCallHandler {
         params.put("url", "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + appid + "&scope=auth_user&state=init");
         // A weak reference keeps the pending callback from holding the activity alive. If the
         // activity has been collected, no outcome is sent.
-        final WeakReference activityRef = new WeakReference<>(getActivity());
+        final WeakReference<Activity> activityRef = new WeakReference<>(getActivity());
 
         b authHelper = new b(getActivity());
         authHelper.e("dianauth", b.a.AccountAuth, params, new b.b_2() {
             @Override
             public void a(int status, String desc, Bundle authData) {
-                Context ctx = (Context) activityRef.get();
+                Context ctx = activityRef.get();
                 if (ctx != null) {
                     // Status 9000 is the only one treated as success.
                     if (status == 9000) {

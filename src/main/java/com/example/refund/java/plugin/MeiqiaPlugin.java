@@ -126,7 +126,7 @@ public class MeiqiaPlugin implements MethodChannel.MethodCallHandler {
                 result.error("0", "id is null", "");
                 return;
             }
-            initMeiqia((String) call.argument("id"));
+            initMeiqia(call.argument("id"));
             if (result == null) {
                 return;
             }

@@ -273,8 +273,8 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("queryStatus".equals(call.method)) {
             String ret = "";
-            // The unboxing cast throws if "event" is missing or not an int.
-            int event = (int) call.argument("event");
+            // The unboxing throws if "event" is missing or not an int.
+            int event = call.argument("event");
             String showAdTips = call.argument("tips");
             // event 0 resets, 1 queries the status, 2 starts the task without replying
             switch (event) {

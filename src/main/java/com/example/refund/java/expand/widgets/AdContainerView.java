@@ -48,7 +48,7 @@ public class AdContainerView
 		//
 		// 加载视图
 		//
-		inflate( context, R.layout.view_expand, AdContainerView.this );
+		inflate( context, R.layout.view_expand, this );
 	}
 
 	private float adWidth;

@@ -93,7 +93,7 @@ public class NativeAdRenderer
 
 		// The underlined version link shows only for network type 8 with showVersion set.
 		// showVersion defaults to false.
-		if( adType == 8 && showVersion == true ) {
+		if( adType == 8 && showVersion ) {
 			customViews.add( version );
 			version.setVisibility( View.VISIBLE );
 		}

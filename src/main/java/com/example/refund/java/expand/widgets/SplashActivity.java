@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
      * Sets or clears only the translucent status bit and leaves the other window flags as they
      * were.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean status) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
@@ -126,12 +126,12 @@ public class SplashActivity extends AppCompatActivity implements SplashListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         // On 21+ the translucent flags are cleared again and the layout extends under a
         // transparent status bar.
-        if (sdk >= 21) {
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
