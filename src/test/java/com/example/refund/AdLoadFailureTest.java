@@ -1,7 +1,7 @@
 package com.example.refund;
 
-import static com.example.refund.AdJobsTest.args;
-import static com.example.refund.AdJobsTest.sent;
+import static com.example.refund.AdBridgeTest.args;
+import static com.example.refund.AdBridgeTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.example.refund;
 
-import static com.example.refund.AdJobsTest.args;
-import static com.example.refund.AdJobsTest.sent;
+import static com.example.refund.AdBridgeTest.args;
+import static com.example.refund.AdBridgeTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import io.flutter.plugin.platform.PlatformView;
 
-/** Jobs 8 to 10: the ad and web platform views, created as Dart creates them. */
+/** The ad and web platform views, created as Dart creates them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
     private Host host;
@@ -35,7 +35,7 @@ public class AdViewsTest {
         host.call("topon.method", "initSDK", args("key", "a1", "sec", "s1"));
     }
 
-    /** Job 8: the native ad renders into view_native and talks on its own channel. */
+    /** The native ad renders into view_native and talks on its own channel. */
     @Test
     public void nativeAdRendersAndTalksBack() {
         PlatformView view = host.createView("topon.native.view", 7, args("id", "n1", "w", 320.0, "h", 0.0));
@@ -55,7 +55,7 @@ public class AdViewsTest {
         assertEquals(0, container.getChildCount());
     }
 
-    /** Job 9: a banner without height keeps 600:90 to its width, else takes its own; remove releases it. */
+    /** A banner without height keeps 600:90 to its width, else takes its own; remove releases it. */
     @Test
     public void bannerTakesItsHeightFromItsWidth() {
         PlatformView view = host.createView("topon.banner.view", 8, args("id", "bn1", "w", 320.0));
@@ -81,7 +81,7 @@ public class AdViewsTest {
         assertEquals(List.of("didError {\"id\":\"null\",\"message\":\"广告位ID错误\"}"), sent(host, "topon.native.view_3"));
     }
 
-    /** Job 10: each web view loads its url; only com.lele.web.view runs JavaScript. */
+    /** Each web view loads its url; only com.lele.web.view runs JavaScript. */
     @Test
     public void webViewsLoadTheirUrl() {
         PlatformView lele = host.createView("com.lele.web.view", 10, args("url", "https://example.com/a"));

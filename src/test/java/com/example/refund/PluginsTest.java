@@ -1,7 +1,7 @@
 package com.example.refund;
 
-import static com.example.refund.AdJobsTest.args;
-import static com.example.refund.AdJobsTest.sent;
+import static com.example.refund.AdBridgeTest.args;
+import static com.example.refund.AdBridgeTest.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +50,7 @@ import java.util.List;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Jobs 11 to 21 and 25: the service plug-ins, called as Dart calls them. */
+/** The service plug-ins, called as Dart calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
     private Host host;
@@ -74,7 +74,7 @@ public class PluginsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
     }
 
-    /** Job 11: a refusal is authFailed with its description; status 9000 is authSuccess. */
+    /** A refusal is authFailed with its description; status 9000 is authSuccess. */
     @Test
     public void alipayAuth() {
         host.call("alipay.plugin", "auth", args("appid", "2021"));
@@ -85,7 +85,7 @@ public class PluginsTest {
         assertEquals(List.of("authFailed Alipay is not available", "authSuccess code-1"), sent(host, "alipay.plugin"));
     }
 
-    /** Job 12: init, register and login reach the analytics SDK; every reply is null. */
+    /** Init, register and login reach the analytics SDK; every reply is null. */
     @Test
     public void juliangCalls() {
         assertNull(call("juliang.method", "initSDK", args("appid", "1234", "appChannel", "web")));
@@ -97,7 +97,7 @@ public class PluginsTest {
         assertEquals(List.of("register wechat true", "login u7 true"), e.b.a.r.a.events);
     }
 
-    /** Job 13: the channel info from the APK, also handed to AppConfig for the ad log. */
+    /** The channel info from the APK, also handed to AppConfig for the ad log. */
     @Test
     public void channelInfo() {
         assertEquals("{\"site_id\":\"1001\",\"soft_id\":\"2001\",\"mid\":\"0\"}", call("channel.method", "loadChanel", null));
@@ -105,7 +105,7 @@ public class PluginsTest {
         assertNull(call("channel.method", "other", null));
     }
 
-    /** Job 14: chat init needs an id; show needs the client info and opens the chat service. */
+    /** Chat init needs an id; show needs the client info and opens the chat service. */
     @Test
     public void customerChat() {
         assertEquals("id is null", host.call("com.lele.mq.method", "initSDK", args()).errorMessage);
@@ -123,7 +123,7 @@ public class PluginsTest {
         assertFalse(MQManager.getInstance(app).isServiceOpen());
     }
 
-    /** Job 15: MSA's id, else Umeng's, else ""; zero-filled ids and a silent MSA fall back. */
+    /** MSA's id, else Umeng's, else ""; zero-filled ids and a silent MSA fall back. */
     @Test
     public void oaidSources() {
         assertEquals("", call("oaid.plugin", "getOaid", null));
@@ -143,7 +143,7 @@ public class PluginsTest {
         assertEquals("um-1", reply.value);
     }
 
-    /** Job 16: IMEI only with the phone permission; the Android id. */
+    /** IMEI only with the phone permission; the Android id. */
     @Test
     public void deviceIds() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
@@ -154,7 +154,7 @@ public class PluginsTest {
         assertEquals("a1b2c3", call("deviceId.plugin", "getAndroidId", null));
     }
 
-    /** Job 17: brand, model, API level and the system line without a repeated brand. */
+    /** Brand, model, API level and the system line without a repeated brand. */
     @Test
     public void deviceInfo() {
         org.robolectric.shadows.ShadowBuild.setBrand("Acme");
@@ -167,7 +167,7 @@ public class PluginsTest {
         assertEquals("Acme X1 15", call("deviceInfo.plugin", "sys_version", null));
     }
 
-    /** Job 18: the manifest label, the fixed version strings, and the icon as a Base64 PNG. */
+    /** The manifest label, the fixed version strings, and the icon as a Base64 PNG. */
     @Test
     public void packageInfo() {
         assertEquals("Refund", call("packageInfo.plugin", "appName", null));
@@ -180,7 +180,7 @@ public class PluginsTest {
         assertEquals(48, header.getInt());
     }
 
-    /** Job 19: the app's cache, external cache and documents folders. */
+    /** The app's cache, external cache and documents folders. */
     @Test
     public void paths() {
         assertEquals(app.getCacheDir().getPath(), call("path.provider.plugin", "getTemporaryDirectory", null));
@@ -188,7 +188,7 @@ public class PluginsTest {
         assertTrue(((String) call("path.provider.plugin", "getApplicationDocumentsDirectory", null)).endsWith("app_flutter"));
     }
 
-    /** Job 20: urls open only where an app handles them; times in s or ms; images to the gallery. */
+    /** Urls open only where an app handles them; times in s or ms; images to the gallery. */
     @Test
     public void nativeTools() throws Exception {
         assertEquals(false, call("native.tools.plugin", "canLaunchUrl", args("url", "https://example.com/")));
@@ -230,7 +230,7 @@ public class PluginsTest {
         return broadcasts.get(broadcasts.size() - 1);
     }
 
-    /** Job 21: Umeng pre-init or init with the key and channel, page mode AUTO; reply true. */
+    /** Umeng pre-init or init with the key and channel, page mode AUTO; reply true. */
     @Test
     public void umengInit() {
         assertEquals(true, call("UMeng.plugin", "init", args("appKey", "um-key", "channel", "web", "preInit", true)));
@@ -243,7 +243,7 @@ public class PluginsTest {
         assertEquals(MobclickAgent.PageMode.AUTO, MobclickAgent.pageCollectionMode);
     }
 
-    /** Job 25: the permission gate, the system picker, and the picked file's path or an error. */
+    /** The permission gate, the system picker, and the picked file's path or an error. */
     @Test
     public void photoSelect() {
         Activity main = host.main;

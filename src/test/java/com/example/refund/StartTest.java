@@ -1,7 +1,7 @@
 package com.example.refund;
 
-import static com.example.refund.AdJobsTest.args;
-import static com.example.refund.AdJobsTest.sent;
+import static com.example.refund.AdBridgeTest.args;
+import static com.example.refund.AdBridgeTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: Android starts App and MainActivity, which joins every channel and view factory. */
+    /** Android starts App and MainActivity, which joins every channel and view factory. */
     @Test
     public void startJoinsEveryChannelAndViewFactory() {
         Host host = new Host();
@@ -33,7 +33,7 @@ public class StartTest {
         }
     }
 
-    /** Job 2: an init with an empty key is refused and leaves the SDK to the next init's key. */
+    /** An init with an empty key is refused and leaves the SDK to the next init's key. */
     @Test
     public void emptyKeyLeavesTheSdkToALaterKey() {
         Host host = new Host();

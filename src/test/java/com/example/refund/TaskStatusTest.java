@@ -1,7 +1,7 @@
 package com.example.refund;
 
-import static com.example.refund.AdJobsTest.args;
-import static com.example.refund.AdJobsTest.sent;
+import static com.example.refund.AdBridgeTest.args;
+import static com.example.refund.AdBridgeTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ import java.nio.file.StandardCopyOption;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Jobs 22 to 24: task status on task.method, the install watch and the background time. */
+/** Task status on task.method, the install watch and the background time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.example.refund")
 public class TaskStatusTest {
@@ -85,7 +85,7 @@ public class TaskStatusTest {
         packages.addIntentFilterForActivity(launcher, filter);
     }
 
-    /** Job 22: reset, start with the ad, the user's click (event 9), then the computed status. */
+    /** Reset, start with the ad, the user's click (event 9), then the computed status. */
     @Test
     public void taskRunsThroughTheRewardAd() {
         playTask(8);
@@ -96,7 +96,7 @@ public class TaskStatusTest {
         assertEquals("0", unknown.errorCode);
     }
 
-    /** Job 23: an installed package becomes the target (event 11), and the task reads it as 2. */
+    /** An installed package becomes the target (event 11), and the task reads it as 2. */
     @Test
     public void installWatchKeepsTheTarget() {
         playTask(0);
@@ -106,7 +106,7 @@ public class TaskStatusTest {
         assertEquals("{\"status\":\"2\"}", query(1));
     }
 
-    /** Job 24: 20 s in background after the install ends the task (3), which then stays 3. */
+    /** 20 s in background after the install ends the task (3), which then stays 3. */
     @Test
     public void backgroundTimeEndsTheTask() {
         playTask(0);

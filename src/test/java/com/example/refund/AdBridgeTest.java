@@ -39,9 +39,9 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Jobs 2 to 7: the ad bridge on topon.method, from the start. */
+/** The ad bridge on topon.method, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdBridgeTest {
     private Host host;
 
     static Map<String, Object> args(Object... pairs) {
@@ -73,7 +73,7 @@ public class AdJobsTest {
         host.call("topon.method", "showVideo", args("id", id, "scene", "task", "tips", tips, "gravity", gravity, "delaySecond", delaySecond));
     }
 
-    /** Job 2, and a second init is refused: an empty key would leave the SDK unable to fill. */
+    /** SDK init, and a second init is refused: an empty key would leave the SDK unable to fill. */
     @Test
     public void initSdkOnceThenAdsFill() {
         assertEquals(true, host.call("topon.method", "initSDK", args("key", "", "sec", "")).value);
@@ -82,7 +82,7 @@ public class AdJobsTest {
         assertEquals("didSuccess {\"id\":\"b1\"}", sent(host, "topon.method.video").get(0));
     }
 
-    /** Job 4 with toast tips: success, show and its ad log, reward, close with the ecpm. */
+    /** A reward video with toast tips: success, show and ad log, reward, close with the ecpm. */
     @Test
     public void rewardVideoPlaysThroughWithToastTips() {
         host.call("channel.method", "loadChanel", null);
@@ -99,7 +99,7 @@ public class AdJobsTest {
         assertTrue(host.find(RewardActivity.class).isDestroyed());
     }
 
-    /** Job 4 with a countdown: gravity 1 puts the top view, 2 the bottom view, on the ad screen. */
+    /** A reward video's countdown: gravity 1 puts the top view, 2 the bottom, on the ad screen. */
     @Test
     public void rewardVideoCountdownOnTheAdScreen() {
         showVideo("b1", "Go on", 1, 2);
@@ -117,7 +117,7 @@ public class AdJobsTest {
         assertNull("closing the ad removes the tips", host.find(ADActivity.class).getWindow().getDecorView().findViewById(R.id.reward_tips));
     }
 
-    /** Job 3: the popup config from initAdpop drives the tips by type: its switch and its delay. */
+    /** The popup config from initAdpop drives the tips by type: its switch and its delay. */
     @Test
     public void popupConfigDrivesTipsByType() {
         host.call("topon.method", "initAdpop", "{\"tipsSwitch\":\"0\",\"firstTips\":\"first\",\"tipsDelay\":\"2\"}");
@@ -147,7 +147,7 @@ public class AdJobsTest {
         RewardTipsManager.getInstance().cancelTips(null);
     }
 
-    /** Job 5: the splash shows in SplashActivity, then dismisses and closes. */
+    /** The splash shows in SplashActivity, then dismisses and closes. */
     @Test
     public void splashShowsThenCloses() {
         host.call("topon.method", "showSplash", args("id", "s1", "scene", "open"));
@@ -159,7 +159,7 @@ public class AdJobsTest {
         assertTrue(splash.isDestroyed());
     }
 
-    /** Job 6: the interstitial shows on the main activity, then closes. */
+    /** The interstitial shows on the main activity, then closes. */
     @Test
     public void interstitialShowsThenCloses() {
         host.call("topon.method", "showModel", args("id", "m1", "scene", "x"));
@@ -167,7 +167,7 @@ public class AdJobsTest {
         assertEquals(List.of("didSuccess {\"id\":\"m1\"}", "didShow {\"id\":\"m1\"}", "didClose {\"id\":\"m1\"}"), sent(host, "topon.method.model"));
     }
 
-    /** Jobs 5 to 7: a preload still loading when the show comes shows once it has filled. */
+    /** A preload still loading when the show comes shows once it has filled. */
     @Test
     public void preloadStillLoadingShowsOnceFilled() {
         host.dart.invokeMethod("topon.method", "cache", args("type", "2", "id", "m2"));
@@ -183,7 +183,7 @@ public class AdJobsTest {
         assertEquals("didSuccess {\"id\":\"s2\"}", sent(host, "topon.splash.view").get(0));
     }
 
-    /** Job 7: a preloaded reward video is ready at once for the next show, which plays it. */
+    /** A preloaded reward video is ready at once for the next show, which plays it. */
     @Test
     public void cachedVideoIsReadyForTheNextShow() {
         host.call("topon.method", "cache", args("type", "4", "id", "b9"));
