@@ -397,50 +397,50 @@ public final class AdManager2{
             });
             newRewardVideoAd.setAdDownloadListener(new ATAppDownloadListener() {
                 @Override
-                public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
-                    Logger.log("AdTopManager", "onDownloadFail:"+atAdInfo.toString()+"\nonDownloadFail: totalBytes: "+l+"\ncurrBytes:"+l1+"\nfileName:"+s+"\nappName:"+s1);
+                public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onDownloadFail:"+atAdInfo.toString()+"\nonDownloadFail: totalBytes: "+totalBytes+"\ncurrBytes:"+currBytes+"\nfileName:"+fileName+"\nappName:"+appName);
                     ApkManager.getInstance().setInstalling(true);
                     ApkManager.getInstance().setDownloadStatus(1);
                 }
 
                 @Override
-                public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
-                    Logger.log("AdTopManager", "onDownloadFinish:"+atAdInfo.toString()+"\nonDownloadFinish: totalBytes: "+l+"\nfileName:"+s+"\nappName:"+s1);
+                public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onDownloadFinish:"+atAdInfo.toString()+"\nonDownloadFinish: totalBytes: "+totalBytes+"\nfileName:"+fileName+"\nappName:"+appName);
                     ApkManager.getInstance().setInstalling(true);
                     ApkManager.getInstance().setDownloadStatus(2);
-                    ApkManager.getInstance().addFilePath(s);
+                    ApkManager.getInstance().addFilePath(fileName);
                 }
 
                 @Override
-                public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
-                    Logger.log("AdTopManager", "onDownloadPause:"+atAdInfo.toString()+"\nonDownloadPause: totalBytes: "+l+"\ncurrBytes:"+l1+"\nfileName:"+s+"\nappName:"+s1);
+                public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onDownloadPause:"+atAdInfo.toString()+"\nonDownloadPause: totalBytes: "+totalBytes+"\ncurrBytes:"+currBytes+"\nfileName:"+fileName+"\nappName:"+appName);
                     ApkManager.getInstance().setInstalling(true);
                     ApkManager.getInstance().setDownloadStatus(1);
                 }
 
                 @Override
-                public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
-                    Logger.log("AdTopManager", "onDownloadStart:"+atAdInfo.toString()+"\nonDownloadStart: totalBytes: "+l+"\ncurrBytes:"+l1+"\nfileName:"+s+"\nappName:"+s1);
+                public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onDownloadStart:"+atAdInfo.toString()+"\nonDownloadStart: totalBytes: "+totalBytes+"\ncurrBytes:"+currBytes+"\nfileName:"+fileName+"\nappName:"+appName);
                     ApkManager.getInstance().setInstalling(true);
-                    ApkManager.getInstance().addFilePath(s);
+                    ApkManager.getInstance().addFilePath(fileName);
                     ApkManager.getInstance().setDownloadStatus(1);
                 }
 
                 @Override
-                public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
-                    Logger.log("AdTopManager", "onDownloadUpdate:"+atAdInfo.toString()+"\nonDownloadUpdate: totalBytes: "+l+"\ncurrBytes:"+l1+"\nfileName:"+s+"\nappName:"+s1);
+                public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onDownloadUpdate:"+atAdInfo.toString()+"\nonDownloadUpdate: totalBytes: "+totalBytes+"\ncurrBytes:"+currBytes+"\nfileName:"+fileName+"\nappName:"+appName);
                     ApkManager.getInstance().setInstalling(true);
                 }
 
                 @Override
-                public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
-                    Logger.log("AdTopManager", "onInstalled:"+atAdInfo.toString()+"\nonInstalled:\nfileName:"+s+"\nappName:"+s1+"\ngetAddInstallAppName : " + ApkManager.getInstance().getTargetPackage());
-                    if(!TextUtils.isEmpty(s)){
+                public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
+                    Logger.log("AdTopManager", "onInstalled:"+atAdInfo.toString()+"\nonInstalled:\nfileName:"+fileName+"\nappName:"+appName+"\ngetAddInstallAppName : " + ApkManager.getInstance().getTargetPackage());
+                    if(!TextUtils.isEmpty(fileName)){
                         ApkManager.getInstance().setInstalling(true);
                     }else{
                         Logger.log("AdTopManager", "loadRewardVideo-->重复安装");
                     }
-                    if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(ApkManager.getInstance().getTargetPackage())) {
+                    if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(ApkManager.getInstance().getTargetPackage())) {
                         ApkManager.getInstance().setDownloadStatus(3);
                     } else {
                         ApkManager.getInstance().setDownloadStatus(4);

@@ -31,8 +31,7 @@ public class NativeToolsPlugin implements MethodChannel.MethodCallHandler {
         intent.setAction("android.intent.action.VIEW");
         // NEW_TASK is needed because the activity is started from an application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // resolveActivity gives null when no app handles the URI, and then false is returned
         // without starting anything.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -53,8 +52,7 @@ public class NativeToolsPlugin implements MethodChannel.MethodCallHandler {
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             return true;
         }

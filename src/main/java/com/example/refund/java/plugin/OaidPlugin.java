@@ -31,12 +31,8 @@ public class OaidPlugin implements MethodChannel.MethodCallHandler {
      * "".
      */
     private void replyOnMainThread(final String result, final MethodChannel.Result reply) {
-        String temp = result;
-        if (TextUtils.isEmpty(temp)) {
-            temp = "";
-        }
         try {
-            final String data = temp;
+            final String data = TextUtils.isEmpty(result) ? "" : result;
             if (reply != null) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {

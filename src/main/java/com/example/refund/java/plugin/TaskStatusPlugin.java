@@ -128,8 +128,7 @@ public class TaskStatusPlugin implements MethodChannel.MethodCallHandler {
         ApkManager.getInstance().setDownloading(false);
         ApkManager.getInstance().setInstalling(false);
         if (TextUtils.isEmpty(adId)) return;
-        AdLoader request = new AdLoader();
-        request.request(adId, adCategory, showAdTips);
+        new AdLoader().request(adId, adCategory, showAdTips);
     }
 
     private class AdLoader {

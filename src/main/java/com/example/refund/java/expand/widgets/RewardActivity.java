@@ -33,7 +33,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
     private Activity proxyActivity;
     private RequstView loadingView;
     private TextView closeView;
-    private String defaultScene = "8";
+    private String defaultSource = "8";
     private String scene;
     private String adId;
     private String tips;
@@ -153,7 +153,7 @@ public class RewardActivity extends Activity implements Application.ActivityLife
             // source or "8", the request id holds the click flag ("1" or "0"), and ecpm holds the
             // reward info.
             result.setErrorMessage(adId);
-            result.setAdId(TextUtils.isEmpty(source) ? defaultScene : source);
+            result.setAdId(TextUtils.isEmpty(source) ? defaultSource : source);
             result.setRequestId(clicked ? "1" : "0");
             result.setEcpm(rewardInfo);
             AdManager.getInstance().getResultSubject().onNext(result);
